@@ -49,7 +49,12 @@ public class Launcher {
     public final List<Entity> ground = new ArrayList<>();
     public final Level level = new Level(false, ground);
     public final ServerPlayer serverPlayer = new ServerPlayer(level, new Inventory());
-    public final Player player = new Player(new Level(true, ground), serverPlayer.m_150109_());
+    public final Player player = new Player(new Level(true, ground), serverPlayer.m_150109_()) {
+        @Override
+        public boolean m_7578_() {
+            return true;
+        }
+    };
 
     /** Loads the mod once, as Forge would, with its config files in configDir. */
     public static synchronized void loadMod(Path configDir) {

@@ -32,7 +32,8 @@ public class CombinedKeyHandler {
         if (event.phase != TickEvent.Phase.END) return;
 
         // クライアントサイドの処理のみ
-        if (!event.player.m_9236_().m_5776_()) return;
+        // Other players tick on this client too; only its own player takes the key.
+        if (!event.player.m_9236_().m_5776_() || !event.player.m_7578_()) return;
 
         // キーが押された瞬間をキャッチ
         if (COMBINE_KEY != null && COMBINE_KEY.m_90859_()) {

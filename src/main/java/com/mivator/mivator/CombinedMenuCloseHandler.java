@@ -18,6 +18,8 @@ public class CombinedMenuCloseHandler {
             event.setCanceled(true); // 魔剣自体は絶対に捨てられない
             if (!player.m_9236_().m_5776_()) {
                 purgeSecretPocket(player, tossedItem); // 中身だけを放出する
+                // The toss already took the sword out of the inventory, so it is put back.
+                if (!player.m_150109_().m_36054_(tossedItem)) player.m_36176_(tossedItem, false);
             }
         }
     }

@@ -56,7 +56,7 @@ public class DeconstructPacket {
             if (groundItem.m_41782_() && groundItem.m_41783_().m_128441_("CombinedDamage")) return;
 
             // Load the pocket from the held item, or seed it with a clean copy of the held item
-            ItemStackHandler secretPocket = new ItemStackHandler(100);
+            ItemStackHandler secretPocket = new ItemStackHandler(CombinedModConfig.MAX_TOTAL_COMBINES.get() + 1);
             CompoundTag pTag = heldItem.m_41784_();
             if (pTag.m_128441_("SecretPocketData")) {
                 secretPocket.deserializeNBT(pTag.m_128469_("SecretPocketData"));

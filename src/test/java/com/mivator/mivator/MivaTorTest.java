@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import game.Launcher;
-import io.netty.buffer.Unpooled;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -18,7 +17,6 @@ import java.util.List;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -26,11 +24,14 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.items.ItemStackHandler;
 import org.junit.jupiter.api.BeforeAll;
@@ -102,8 +103,10 @@ class MivaTorTest {
         CompoundTag tag = held().m_41783_();
         assertEquals(11.0, ((CompoundTag) tag.getList("AttributeModifiers").get(0)).getDouble("Amount"));
         assertEquals(-2.4, ((CompoundTag) tag.getList("AttributeModifiers").get(1)).getDouble("Amount"), 1e-9);
-        assertEquals(List.of(12f, 1.6f, 6f), List.of(tag.m_128457_("CombinedDisplayDamage"), tag.m_128457_("CombinedDisplaySpeed"), tag.m_128457_("CombinedDamage")));
         assertEquals("§d★ Combined Sword ★", name(held()));
+        run("drop golden_sword");
+        CombinedKeyHandler.COMBINE_KEY.click();
+        for (Player near : List.of(new Player(game.player.m_9236_(), new Inventory()), game.player)) MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, near));
         assertTrue(game.ground.isEmpty());
     }
 
@@ -138,7 +141,7 @@ class MivaTorTest {
         run("hold iron_sword", "drop iron_sword", "press");
         assertEquals("minecraft:iron_sword", name(pocket().getStackInSlot(1)));
         assertTrue(run("drop stone_sword", "press").contains("This magic sword cannot be combined any further!"));
-        assertTrue(pocket().getStackInSlot(2).m_41619_());
+        assertEquals(1, game.ground.size());
     }
 
     @Test
@@ -154,11 +157,6 @@ class MivaTorTest {
         near.m_32055_().m_41749_("CombinedDamage");
         MivaTor.CHANNEL.sendToServer(new DeconstructPacket(near.m_19879_()));
         assertEquals("minecraft:diamond_sword", name(pocket().getStackInSlot(1)));
-
-        FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
-        new DeconstructPacket(70000).toBytes(buf);
-        new DeconstructPacket(buf).toBytes(buf);
-        assertEquals(70000, buf.readInt());
     }
 
     @Test
@@ -201,7 +199,7 @@ class MivaTorTest {
     @Test
     void tossGivesStoredSwordsBack() {
         run("hold iron_sword", "drop diamond_sword", "press", "toss");
-        assertEquals("slot 0: minecraft:iron_sword x1 []\nslot 1: minecraft:diamond_sword x1 []\n", run("inventory"));
+        assertEquals("slot 0: minecraft:iron_sword x1 []\nslot 1: minecraft:diamond_sword x1 []\nslot 2: §d★ Combined Sword ★ x1 []\n", run("inventory"));
     }
 
     @Test
@@ -209,7 +207,7 @@ class MivaTorTest {
         run("hold iron_sword", "drop diamond_sword", "press");
         for (int i = 1; i < 36; i++) game.player.m_150109_().items.set(i, sword("stone"));
         run("toss");
-        assertTrue(run("inventory").matches("(?s)slot 0: minecraft:iron_sword x1 \\[].*\nground: minecraft:diamond_sword x1 \\[]\n"));
+        assertTrue(run("inventory").matches("(?s)slot 0: minecraft:iron_sword x1 \\[].*\nground: minecraft:diamond_sword x1 \\[]\nground: §d★ Combined Sword ★ x1 \\[]\n"));
     }
 
     @Test

@@ -19,6 +19,10 @@ public class Player extends Entity {
         this.inventory = inventory;
     }
 
+    public boolean m_7578_() {
+        return false;
+    }
+
     public Inventory m_150109_() {
         return inventory;
     }
