@@ -32,9 +32,9 @@ public class CombinedTooltipHandler {
             String finalSpeedText = String.format("%.1f", finalDisplaySpeed);
 
             // --- 2. ツールチップリストをクリーンアップ ---
-            List<Component> originalTooltip = new java.util.ArrayList<>(event.getToolTip());
-            List<Component> newTooltip = new java.util.ArrayList<>();
-            List<Component> moddedAttributes = new java.util.ArrayList<>();
+            List<Component> originalTooltip = new ArrayList<>(event.getToolTip());
+            List<Component> newTooltip = new ArrayList<>();
+            List<Component> moddedAttributes = new ArrayList<>();
 
             // 既存のダメージ関連行と、他MODが追加した属性を抽出
             for (Component line : originalTooltip) {
@@ -58,7 +58,7 @@ public class CombinedTooltipHandler {
             }
 
             // --- 3. カスタム属性・ヒストリーリストの生成 ---
-            List<Component> customLines = new java.util.ArrayList<>();
+            List<Component> customLines = new ArrayList<>();
 
             // 合体剣のフォーマット構築
             customLines.add(Component.m_237119_());

@@ -56,8 +56,7 @@ public class MivaTor {
         MinecraftForge.EVENT_BUS.register(new CombinedTooltipHandler());
 
         // 「C」キーを検知するためのイベントを登録
-        CombinedKeyHandler keyHandler = new CombinedKeyHandler();
-        MinecraftForge.EVENT_BUS.register(keyHandler);
+        MinecraftForge.EVENT_BUS.register(new CombinedKeyHandler());
         // Key mappings are registered on the mod bus, not the Forge bus; until this fires,
         // COMBINE_KEY stays null.
         modEventBus.addListener(CombinedKeyHandler::initKey);
