@@ -17,11 +17,11 @@ public class CombinedListPacker {
     public static List<Component> createWeaponHistoryList(ItemStack stack) {
         List<Component> list = new ArrayList<>();
 
-        CompoundTag heldNbt = stack.m_41783_();
-        if (heldNbt == null || !heldNbt.m_128441_("SecretPocketData")) return list;
+        CompoundTag stackNbt = stack.m_41783_();
+        if (stackNbt == null || !stackNbt.m_128441_("SecretPocketData")) return list;
 
         ItemStackHandler secretPocket = new ItemStackHandler(100);
-        secretPocket.deserializeNBT(heldNbt.m_128469_("SecretPocketData"));
+        secretPocket.deserializeNBT(stackNbt.m_128469_("SecretPocketData"));
 
         int actualWeaponCount = 0;
         // This count covers every non-empty slot, gaps included. It can differ from the swords

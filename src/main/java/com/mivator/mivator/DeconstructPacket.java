@@ -57,18 +57,18 @@ public class DeconstructPacket {
 
             // Load the pocket from the held item, or seed it with a clean copy of the held item
             ItemStackHandler secretPocket = new ItemStackHandler(CombinedModConfig.MAX_TOTAL_COMBINES.get() + 1);
-            CompoundTag pTag = heldItem.m_41784_();
-            if (pTag.m_128441_("SecretPocketData")) {
-                secretPocket.deserializeNBT(pTag.m_128469_("SecretPocketData"));
+            CompoundTag heldNbt = heldItem.m_41784_();
+            if (heldNbt.m_128441_("SecretPocketData")) {
+                secretPocket.deserializeNBT(heldNbt.m_128469_("SecretPocketData"));
             } else {
                 // Slot 0 holds the held sword as it was before merging, with its CombinedDamage
                 // tag and AttributeModifiers removed.
-                ItemStack firstSelf = heldItem.m_41777_();
-                if (firstSelf.m_41782_()) {
-                    firstSelf.m_41783_().m_128473_("CombinedDamage");
-                    firstSelf.m_41749_("AttributeModifiers");
+                ItemStack baseSword = heldItem.m_41777_();
+                if (baseSword.m_41782_()) {
+                    baseSword.m_41783_().m_128473_("CombinedDamage");
+                    baseSword.m_41749_("AttributeModifiers");
                 }
-                secretPocket.setStackInSlot(0, firstSelf);
+                secretPocket.setStackInSlot(0, baseSword);
             }
 
             // Check for a free pocket slot.
@@ -97,7 +97,7 @@ public class DeconstructPacket {
             }
             EnchantmentHelper.m_44865_(heldEnchants, heldItem);
 
-            pTag.m_128365_("SecretPocketData", secretPocket.serializeNBT());
+            heldNbt.m_128365_("SecretPocketData", secretPocket.serializeNBT());
             CombinedAttributeManager.updateWeaponAttribute(player, heldItem);
             heldItem.m_41714_(Component.m_237113_("§d★ Combined Sword ★"));
 
