@@ -41,7 +41,7 @@ public class DeconstructPacket {
             Player player = context.getSender();
             if (player == null) return;
 
-            // 1. Verify player is holding a sword
+            // Verify player is holding a sword
             ItemStack heldItem = player.m_21205_();
             if (heldItem.m_41619_() || !(heldItem.m_41720_() instanceof SwordItem)) return;
 
